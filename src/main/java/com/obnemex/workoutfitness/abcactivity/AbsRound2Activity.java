@@ -216,7 +216,7 @@ public class AbsRound2Activity extends AppCompatActivity {
         if (id == android.R.id.home) {
             // Freezes the timer while the dialog is shown.
             resumed = false;
-            popUpConfirmExit(this, "Push Up");
+            popUpConfirmExit(this, "Abs");
             // Switches to the play icon so the screen matches the frozen timer.
             if (imgPause.getVisibility() == View.VISIBLE) {
                 imgPause.setVisibility(View.INVISIBLE);

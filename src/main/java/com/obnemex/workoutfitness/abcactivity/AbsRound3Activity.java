@@ -217,7 +217,7 @@ public class AbsRound3Activity extends AppCompatActivity {
         if (id == android.R.id.home) {
             // Freezes the timer while the confirmation dialog is open.
             resumed = false;
-            popUpConfirmExit(this, "Push Up");
+            popUpConfirmExit(this, "Abs");
             // Shows the play icon so the screen matches the frozen timer.
             if (imgPause.getVisibility() == View.VISIBLE) {
                 imgPause.setVisibility(View.INVISIBLE);

@@ -229,7 +229,7 @@ public class AbsRound5Activity extends AppCompatActivity {
         if (id == android.R.id.home) {
             // Progress halts while the dialog is open, and the play icon is shown to match.
             resumed = false;
-            popUpConfirmExit(this, "Push Up");
+            popUpConfirmExit(this, "Abs");
             if (imgPause.getVisibility() == View.VISIBLE) {
                 imgPause.setVisibility(View.INVISIBLE);
                 imgPlay.setVisibility(View.VISIBLE);
