@@ -13,7 +13,6 @@ import com.android.volley.toolbox.Volley;
  */
 public class AppController extends Application {
     private static AppController mInstance;
-    private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
 
     @Override
@@ -28,10 +27,10 @@ public class AppController extends Application {
 
     public ImageLoader getImageLoader() {
         if (mImageLoader == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             // A small in-memory cache of the most recently loaded bitmaps.
             final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
-            mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
+            mImageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
                 @Override
                 public Bitmap getBitmap(String url) {
                     return cache.get(url);
