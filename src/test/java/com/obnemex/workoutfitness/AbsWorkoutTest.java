@@ -6,7 +6,9 @@ import android.support.v7.app.AlertDialog;
 
 import com.obnemex.workoutfitness.abcactivity.AbsPrepareActivity;
 import com.obnemex.workoutfitness.abcactivity.AbsResultActivity;
+import com.obnemex.workoutfitness.abcactivity.AbsRound1Activity;
 import com.obnemex.workoutfitness.abcactivity.AbsRound2Activity;
+import com.obnemex.workoutfitness.abcactivity.AbsRound5Activity;
 import com.obnemex.workoutfitness.util.Constants;
 
 import org.junit.Test;
@@ -37,5 +39,12 @@ public class AbsWorkoutTest extends AppTest {
         assertEquals("Are you sure you want to exit Abs?", message(dialog));
         answer(dialog, AlertDialog.BUTTON_POSITIVE);
         assertTrue(workout.isFinishing());
+    }
+
+    @Test
+    public void theBackKeyLeavesTheCountdownOrAnAbsRoundForGood() throws Exception {
+        Constants.maxSecondAbsPrepare1 = 5;
+        Constants.maxSecondAbsPerRound = 3;
+        backKeyLeavesForGood(1, AbsRound1Activity.class, AbsRound5Activity.class);
     }
 }

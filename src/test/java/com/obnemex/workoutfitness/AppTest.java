@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,9 +83,26 @@ public abstract class AppTest {
     }
 
     protected static Activity open(Intent intent) throws ClassNotFoundException {
+        return start(intent).get();
+    }
+
+    protected static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Leaves the screen with the system back key: it finishes, and the system then destroys it. */
+    protected static void backKey(ActivityController<? extends Activity> screen) {
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+    }
+
+    /** Lets the screen's donut fill up to its maximum. */
+    protected static void fill(Activity screen) throws InterruptedException {
+        while (donut(screen).getProgress() < donut(screen).getMax()) {
+            idle(50);
+        }
     }
 
     /** Lets the screens' timers tick for the given real time, running what they post. */
@@ -133,6 +152,26 @@ public abstract class AppTest {
         }
         assertEquals(resultScreen.getName(), intent.getComponent().getClassName());
         open(intent);
+    }
+
+    /**
+     * Leaves the row's countdown and a round with the back key while they tick, and another round
+     * in the second between its full ring and the next screen: nothing opens after that.
+     */
+    protected static void backKeyLeavesForGood(int row, Class<? extends Activity> round,
+                                               Class<? extends Activity> lastRound) throws Exception {
+        MainActivity main = launch();
+        ActivityController<? extends Activity> prepare = start(tapStart(main, row));
+        ActivityController<? extends Activity> ticking = start(new Intent(main, round));
+        idle(1200);
+        backKey(prepare);
+        backKey(ticking);
+        ActivityController<? extends Activity> full = start(new Intent(main, lastRound));
+        fill(full.get());
+        backKey(full);
+
+        idle(4000);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     protected static DonutProgress donut(Activity screen) {

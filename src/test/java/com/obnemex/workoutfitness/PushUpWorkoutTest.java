@@ -8,6 +8,7 @@ import android.view.View;
 import com.obnemex.workoutfitness.pushupactivity.FitPrepareActivity;
 import com.obnemex.workoutfitness.pushupactivity.FitResultActivity;
 import com.obnemex.workoutfitness.pushupactivity.FitRound3Activity;
+import com.obnemex.workoutfitness.pushupactivity.FitRound4Activity;
 import com.obnemex.workoutfitness.util.Constants;
 
 import org.junit.Test;
@@ -55,6 +56,13 @@ public class PushUpWorkoutTest extends AppTest {
         assertEquals(FitPrepareActivity.class.getName(), rest.getComponent().getClassName());
         assertEquals(3, rest.getIntExtra("detectfit", -1));
         assertEquals("Round 4 of 5", rest.getStringExtra("txtround"));
+    }
+
+    @Test
+    public void theBackKeyLeavesTheCountdownOrTheRoundForGood() throws Exception {
+        Constants.maxSecondPushupPrepare1 = 5;
+        Constants.maxSecondPushupPerRound = 3;
+        backKeyLeavesForGood(0, FitRound3Activity.class, FitRound4Activity.class);
     }
 
     @Test

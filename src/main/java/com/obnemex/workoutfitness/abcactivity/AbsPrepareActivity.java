@@ -301,4 +301,10 @@ public class AbsPrepareActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the ticks once the screen is gone, so they open nothing after the back key or a turn.
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -93,6 +93,10 @@ public class AbsRound2Activity extends AppCompatActivity {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Left with the back key or turned meanwhile: opens nothing.
+                                        if (isFinishing() || isChangingConfigurations()) {
+                                            return;
+                                        }
                                         Intent intentAbsPrepare = new Intent(AbsRound2Activity.this, AbsPrepareActivity.class);
                                         // Passes 2 as detectfit, plus the label of the next round.
                                         intentAbsPrepare.putExtra("detectfit", 2);
@@ -225,5 +229,12 @@ public class AbsRound2Activity extends AppCompatActivity {
         }
         // Every item, handled or not, still falls through to the default handling.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the ticks once the screen is gone, so they open nothing after the back key or a turn.
+        timer.cancel();
+        super.onDestroy();
     }
 }

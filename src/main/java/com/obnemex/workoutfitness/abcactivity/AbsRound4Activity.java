@@ -93,6 +93,10 @@ public class AbsRound4Activity extends AppCompatActivity {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Left with the back key or turned meanwhile: opens nothing.
+                                        if (isFinishing() || isChangingConfigurations()) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(AbsRound4Activity.this, AbsPrepareActivity.class);
                                         // The prepare screen reads these extras. This round passes
                                         // 4 and labels the next round as 5 of 5.
@@ -240,5 +244,12 @@ public class AbsRound4Activity extends AppCompatActivity {
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the ticks once the screen is gone, so they open nothing after the back key or a turn.
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -95,6 +95,10 @@ public class AbsRound5Activity extends AppCompatActivity {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Left with the back key or turned meanwhile: opens nothing.
+                                        if (isFinishing() || isChangingConfigurations()) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(AbsRound5Activity.this, AbsResultActivity.class);
                                         startActivity(intent);
                                         // Finishing drops this round from the back stack, so Back
@@ -236,5 +240,12 @@ public class AbsRound5Activity extends AppCompatActivity {
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the ticks once the screen is gone, so they open nothing after the back key or a turn.
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -93,6 +93,10 @@ public class FitRound1Activity extends AppCompatActivity {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // Left with the back key or turned meanwhile: opens nothing.
+                                                if (isFinishing() || isChangingConfigurations()) {
+                                                    return;
+                                                }
                                                 Intent intent = new Intent(FitRound1Activity.this, FitPrepareActivity.class);
                                                 // 1 is this round's number; the round text names the
                                                 // round that follows the rest.
@@ -236,5 +240,12 @@ public class FitRound1Activity extends AppCompatActivity {
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the ticks once the screen is gone, so they open nothing after the back key or a turn.
+        timer.cancel();
+        super.onDestroy();
     }
 }

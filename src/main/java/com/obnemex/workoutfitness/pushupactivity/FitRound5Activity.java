@@ -93,6 +93,10 @@ public class FitRound5Activity extends AppCompatActivity {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // Left with the back key or turned meanwhile: opens nothing.
+                                                if (isFinishing() || isChangingConfigurations()) {
+                                                    return;
+                                                }
                                                 Intent intent = new Intent(FitRound5Activity.this, FitResultActivity.class);
                                                 startActivity(intent);
                                                 FitRound5Activity.this.finish();
@@ -230,5 +234,12 @@ public class FitRound5Activity extends AppCompatActivity {
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the ticks once the screen is gone, so they open nothing after the back key or a turn.
+        timer.cancel();
+        super.onDestroy();
     }
 }
