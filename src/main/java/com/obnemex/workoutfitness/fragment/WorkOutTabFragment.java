@@ -77,7 +77,7 @@ public class WorkOutTabFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.addItemDecoration(new DividerItemListView(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemListView(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         fitnessAdapter = new FitnessAdapter(getActivity(), fitnessList);
