@@ -201,12 +201,12 @@ public class FitPrepareActivity extends AppCompatActivity {
         }
     }
 
-    public void playMp(Context context, int resourec) {
+    public void playMp(Context context, int resource) {
         // Any clip still playing is released first, so at most one player exists and a new clip
         // cuts off the previous one.
         stopMp();
 
-        mMediaPlayer = MediaPlayer.create(context, resourec);
+        mMediaPlayer = MediaPlayer.create(context, resource);
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
