@@ -39,8 +39,7 @@ public class FitnessAdapter extends RecyclerView.Adapter<FitnessAdapter.RVHolder
     public RVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fitness_list_item, parent, false);
-        RVHolder rvHolder = new RVHolder(view);
-        return rvHolder;
+        return new RVHolder(view);
     }
 
     @Override

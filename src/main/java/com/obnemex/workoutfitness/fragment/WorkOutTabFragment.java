@@ -154,8 +154,7 @@ public class WorkOutTabFragment extends Fragment {
                         dialog.cancel();
                     }
                 });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
     public void popupInstructionAbs(View view) {
@@ -174,8 +173,7 @@ public class WorkOutTabFragment extends Fragment {
                         dialog.cancel();
                     }
                 });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
     public void popupInstructionLeg(View view) {
@@ -194,8 +192,7 @@ public class WorkOutTabFragment extends Fragment {
                         dialog.cancel();
                     }
                 });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
     @Override
